@@ -1,0 +1,6 @@
+package com.game.mega333;
+
+public class MumbleInfo {
+
+    public static iMumbleVoice mumbleVoice = null;
+}

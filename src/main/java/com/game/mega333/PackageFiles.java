@@ -1,0 +1,6 @@
+package com.game.mega333;
+
+public class PackageFiles {
+    public String fileName;
+    public String checksum;
+}
