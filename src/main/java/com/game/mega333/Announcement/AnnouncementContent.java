@@ -1,0 +1,4 @@
+package com.game.mega333.Announcement;
+
+public class AnnouncementContent {
+}

@@ -1,0 +1,4 @@
+package com.game.mega333.BaseModel;
+
+public class Communicator {
+}
