@@ -129,7 +129,7 @@ public class ScreenClass implements Screen {
         });
     }
 
-    static String md5(FileHandle file) {
+    private static String md5(FileHandle file) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(file.readBytes());
             return String.format("%032x", new BigInteger(1, digest));
