@@ -37,8 +37,8 @@ public class ScreenClass implements Screen {
     /** Counts the tries, so answers to an earlier try are ignored once OK started a new one. */
     private int attempt;
     private boolean listed;
-    int done;
-    int total;
+    private int done;
+    private int total;
 
     public ScreenClass(ShellInfo lobbyInfo) {
         this.lobbyInfo = lobbyInfo;
