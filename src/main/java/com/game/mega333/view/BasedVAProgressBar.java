@@ -72,7 +72,7 @@ public class BasedVAProgressBar extends BasedVAView {
         // The filled part grows over 360 px and is taken from the right end of the texture
         int movingWidth = Math.round(360 * ((float)min / (float)max));
 
-        getForegroundProgressBar().setRegion(380 - movingWidth, 0, 20 + movingWidth, getProgressBarHeight());
+        getForegroundProgressBar().setRegion(380 - movingWidth, 0, 20 + movingWidth, progressBarHeight);
 
     }
 
@@ -90,8 +90,8 @@ public class BasedVAProgressBar extends BasedVAView {
 
     public Texture smoothTexture(String imagePath){
         Texture texture = new Texture(Gdx.files.internal(imagePath), true);
-        // The true flag requests mipmaps. Minification uses Nearest and magnification uses Linear.
-        texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Linear);
+        // The true flag requests mipmaps, which minification samples; magnification uses Linear.
+        texture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
         return texture;
     }
 

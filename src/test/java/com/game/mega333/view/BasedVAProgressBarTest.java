@@ -35,6 +35,10 @@ public class BasedVAProgressBarTest {
         assertEquals(110, bar.getForegroundProgressBar().getRegionWidth());
         verify(batch).draw(bar.getForegroundProgressBar(), 120f, 200f);
         verify(font).draw(batch, "25 %", 300f, 230f);
+
+        bar.setRatio(0.5f);
+        bar.drawProgressBar(batch, font, 1, 4);
+        assertEquals(50, bar.getForegroundProgressBar().getRegionHeight());
         Gdx.app.exit();
     }
 }
