@@ -7,6 +7,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.File;
 import java.io.StringWriter;
@@ -58,6 +59,7 @@ public class BaseScreen extends Game implements ActionResolverInterface{
             File pathToJar = new File(filePath);
             Gdx.app.log("pathtoJar" , pathToJar.getPath());
             JarFile jarFile = new JarFile(pathToJar);
+            jarFile.close();
             URL[] urls = {new URL("jar:file:" + pathToJar + "!/")};
             URLClassLoader cl = URLClassLoader.newInstance(urls);
             Class c = Class.forName(className, true, cl);
@@ -121,6 +123,7 @@ public class BaseScreen extends Game implements ActionResolverInterface{
             writer.write(json.prettyPrint(json.getWriter().getWriter().toString()));
             writer.close();
         } catch (Exception e) {
+            StreamUtils.closeQuietly(writer);
             Gdx.app.error("File error", e.getMessage());
         }
     }

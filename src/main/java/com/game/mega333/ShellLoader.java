@@ -3,6 +3,7 @@ package com.game.mega333;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,6 +58,8 @@ public class ShellLoader implements Net.HttpResponseListener {
                 Gdx.app.log("File Creation", replaceSpace(filePath) + " created");
                 doPostResponse();
             } catch (IOException ioException) {
+                StreamUtils.closeQuietly(os);
+                StreamUtils.closeQuietly(is);
                 ioException.printStackTrace();
                 Gdx.app.error("ShellLoader", ioException.getMessage());
                 failed(new Error());
