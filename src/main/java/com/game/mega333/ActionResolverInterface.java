@@ -3,7 +3,7 @@ package com.game.mega333;
 import com.badlogic.gdx.Screen;
 
 public interface ActionResolverInterface {
-    Screen loadGame(String classpath , String className);
+    Screen loadGame(String filePath , String className);
     void updateApp(String absPath , String apkName);
     boolean finishUpdateApp();
     public String getAPKVersion();

@@ -13,13 +13,13 @@ import java.io.OutputStream;
 public class ShellLoader implements Net.HttpResponseListener {
     public String filePath;
 
-    ShellLoader(String configURL , String filePath) {
+    ShellLoader(String fileURL , String filePath) {
         Gdx.app.setLogLevel(Application.LOG_DEBUG);
         this.filePath = filePath;
         // We create a new HttpRequest and set the necessary parameters.
         Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
         httpRequest.setHeader("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X x.y; rv:42.0) Gecko/20100101 Firefox/42.0");
-        httpRequest.setUrl(configURL);
+        httpRequest.setUrl(fileURL);
         httpRequest.setTimeOut(10000);
 
         // We use the result we got with the HttpResponseListener

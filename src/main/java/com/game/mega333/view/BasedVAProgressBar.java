@@ -65,12 +65,12 @@ public class BasedVAProgressBar extends BasedVAView {
     /**
      * max must not be 0; drawProgressBar checks this before calling.
      */
-    public void updateProgressBar(int min, int max){
+    public void updateProgressBar(int progress, int max){
 
-        percent = Math.round(((float)min / (float)max) * 100);
+        percent = Math.round(((float)progress / (float)max) * 100);
 
         // The filled part grows over 360 px and is taken from the right end of the texture
-        int movingWidth = Math.round(360 * ((float)min / (float)max));
+        int movingWidth = Math.round(360 * ((float)progress / (float)max));
 
         getForegroundProgressBar().setRegion(380 - movingWidth, 0, 20 + movingWidth, progressBarHeight);
 
@@ -95,16 +95,16 @@ public class BasedVAProgressBar extends BasedVAView {
         return texture;
     }
 
-    public void drawProgressBar(SpriteBatch batch, int min, int max){
-        this.drawProgressBar(batch, null, min, max);
+    public void drawProgressBar(SpriteBatch batch, int progress, int max){
+        this.drawProgressBar(batch, null, progress, max);
     }
 
-    public void drawProgressBar(SpriteBatch batch, BitmapFont font, int min, int max){
+    public void drawProgressBar(SpriteBatch batch, BitmapFont font, int progress, int max){
         batch.draw(getBackgroundProgressBar(), getX(), getY());
         batch.draw(getForegroundProgressBarHeader(), getX(), getY());
         // With max 0 only the empty bar and the header are drawn.
         if(max != 0) {
-            updateProgressBar(min, max);
+            updateProgressBar(progress, max);
             // The fill starts right after the 20 px header.
             batch.draw(getForegroundProgressBar(), getAdjustX(), getY());
             if(font != null){
