@@ -42,8 +42,7 @@ public class BaseScreen extends Game implements ActionResolverInterface{
             assetDir = new ArrayList<AssetConfig>();
             createConfigJson();
         }
-        ScreenClass screen = new ScreenClass(lobbyInfo);
-        setScreen(screen);
+        setScreen(new ScreenClass(lobbyInfo));
     }
 
     @Override
@@ -98,8 +97,7 @@ public class BaseScreen extends Game implements ActionResolverInterface{
 
     @Override
     public String getHWID() {
-        Preferences prefs = Gdx.app.getPreferences("pref");
-        return prefs.getString("hwid", UUID.randomUUID().toString());
+        return Gdx.app.getPreferences("pref").getString("hwid", UUID.randomUUID().toString());
     }
 
     public void createConfigJson(){

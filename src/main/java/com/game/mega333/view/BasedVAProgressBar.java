@@ -67,10 +67,10 @@ public class BasedVAProgressBar extends BasedVAView {
      */
     public void updateProgressBar(int progress, int max){
 
-        percent = Math.round(((float)progress / (float)max) * 100);
+        percent = Math.round(((float)progress / max) * 100);
 
         // The filled part grows over 360 px and is taken from the right end of the texture
-        int movingWidth = Math.round(360 * ((float)progress / (float)max));
+        int movingWidth = Math.round(360 * ((float)progress / max));
 
         getForegroundProgressBar().setRegion(380 - movingWidth, 0, 20 + movingWidth, progressBarHeight);
 
