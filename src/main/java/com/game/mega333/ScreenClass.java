@@ -3,6 +3,7 @@ package com.game.mega333;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -22,7 +23,7 @@ import java.security.NoSuchAlgorithmException;
  * The shell's loading screen: fetches the package list, downloads the missing or changed files into the
  * asset folder, then loads the lobby from its jar. Network answers are handed to the render thread.
  */
-public class ScreenClass implements Screen {
+public class ScreenClass extends ScreenAdapter {
     public static final String LOBBY_JAR = "lobby.jar";
     public static final String LOBBY_CLASS = "com.game.mega333.lobby.LobbyScreen";
 
@@ -165,14 +166,6 @@ public class ScreenClass implements Screen {
     @Override
     public void resize(int width, int height) {
         stage.getViewport().update(width, height, true);
-    }
-
-    @Override
-    public void pause() {
-    }
-
-    @Override
-    public void resume() {
     }
 
     @Override

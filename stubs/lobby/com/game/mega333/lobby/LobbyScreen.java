@@ -5,13 +5,13 @@
 package com.game.mega333.lobby;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.game.mega333.ShellInfo;
 
-public class LobbyScreen implements Screen {
+public class LobbyScreen extends ScreenAdapter {
     private String text;
     private SpriteBatch batch;
     private BitmapFont font;
@@ -34,22 +34,6 @@ public class LobbyScreen implements Screen {
         batch.begin();
         font.draw(batch, text, 20, Gdx.graphics.getHeight() - 20);
         batch.end();
-    }
-
-    @Override
-    public void resize(int width, int height) {
-    }
-
-    @Override
-    public void pause() {
-    }
-
-    @Override
-    public void resume() {
-    }
-
-    @Override
-    public void hide() {
     }
 
     @Override
